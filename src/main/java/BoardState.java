@@ -1,0 +1,38 @@
+/**
+ * Snapshot written to and read from record 2. The constructor keeps the given array, not a copy.
+ * SIZE must match GameState.BOARD_SIZE.
+ */
+public class BoardState {
+        /**
+     * Размер доски (ширина и высота - в одной и той же длине).
+     */
+    final static int SIZE = 15;
+     
+        /**
+     * Значения расположения клеток на доске для всех ходов.
+     */
+    int[][] cells = new int[SIZE][SIZE];
+     
+        /**
+     * Номер хода.
+     */
+    int moveCount;
+     
+        /**
+     * Оставшееся время первого игрока.
+     */
+    int totalTime;
+     
+        /**
+     * Оставшееся время второго игрока.
+     */
+    int moveTime;
+ 
+    public BoardState(int[][] cells, int moveCount, int totalTime, int moveTime){
+              this.cells = cells;
+              this.moveCount = moveCount;
+              this.totalTime = totalTime;
+              this.moveTime = moveTime;
+          }
+ 
+}
