@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Game screen. Arrow game actions move the cursor, and FIRE places a stone or a mark. Drawing and
- * the game rules live in GameState. Both quit commands return to parentScreen.
+ * the game rules live in GameState. Both quit commands and Back return to parentScreen.
  */
 public class GameCanvas extends Canvas implements CommandListener {
      
@@ -137,7 +137,7 @@ public class GameCanvas extends Canvas implements CommandListener {
             Light.setLightOff();
             Display.getDisplay(RenjuBoard.activeMidlet).setCurrent(parentScreen);
         }
-        if (c == quitCommand) {     // Выход без сохранения игры
+        if (c == quitCommand || c == backCmd) {     // Выход без сохранения игры
             gameState.pause();
             Light.setLightOff();
             Display.getDisplay(RenjuBoard.activeMidlet).setCurrent(parentScreen);
