@@ -302,16 +302,22 @@ public class GameCanvas extends Canvas implements CommandListener {
             totalTime = boardState.totalTime;
             moveTime = boardState.moveTime;
             int p = 0;
+            // После пятого хода обе отметки уже использованы, иначе считаем отметки на доске
+            forbiddenUsed = moveCount > FORBIDDEN_PHASE ? MAX_FORBIDDEN_MARKS : 0;
             for(int i = 0; i < BoardState.SIZE; i++)
                 for(int j = 0; j < BoardState.SIZE; j++){
                     board[i][j] = boardState.cells[i][j];
-                    if(board[i][j] > p){
+                    if(board[i][j] == FORBIDDEN_MARK)
+                        forbiddenUsed++;
+                    else if(board[i][j] > p){
+                       p = board[i][j];
                        lastRow = i;
                        lastCol = j;
                     }
                 }
-            // Clearing paused lets both clock tasks count again.
+            // Clearing paused and timedOut lets both clock tasks count again.
             paused = false; // Пауза после загрузки игры отключена
+            timedOut = false;
         }
      
         //***** Звуки и мелодии для игры *****//

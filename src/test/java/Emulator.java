@@ -59,6 +59,14 @@ class Emulator {
         canvas.keyPressed(canvas.getKeyCode(gameAction));
     }
 
+    /** Presses FIRE, then RIGHT, count times: from the centre, a row of stones or marks. */
+    static void placeInRow(GameCanvas canvas, int count) {
+        for (int i = 0; i < count; i++) {
+            press(canvas, Canvas.FIRE);
+            press(canvas, Canvas.RIGHT);
+        }
+    }
+
     static void command(GameCanvas canvas, Command command) {
         canvas.commandAction(command, canvas);
     }
