@@ -538,6 +538,8 @@ public class GameCanvas extends Canvas implements CommandListener {
                 if (forbiddenUsed == MAX_FORBIDDEN_MARKS
                     && board[cursorX][cursorY] == FORBIDDEN_MARK) {
                     board[cursorX][cursorY] = ++moveCount;
+                    lastRow = cursorX;
+                    lastCol = cursorY;
                     if(owner.soundOn)
                         playMoveSound();
                      
@@ -608,16 +610,15 @@ public class GameCanvas extends Canvas implements CommandListener {
              public void run() {
                  // Counts moveTime only from moveCount 3 on: when moveCount is odd, or at move 4
                  // once both marks are placed. At 0 it sets timedOut, which blocks placeStone and
-                 // brings up the win screen, without requesting a repaint.
+                 // brings up the win screen with the repaint.
                  if(this.gameState.timedOut || this.gameState.paused || this.gameState.moveCount < MAX_FORBIDDEN_MARKS + 1);
                  else if(this.gameState.moveCount % 2 == 0 && (this.gameState.forbiddenUsed != MAX_FORBIDDEN_MARKS || this.gameState.moveCount != FORBIDDEN_PHASE))
                  ;else{
                      if(this.gameState.moveTime == 0)
                          this.gameState.timedOut = true;
-                     else{
+                     else
                          this.gameState.moveTime--;
-                         this.gameState.owner.repaint();
-                     }
+                     this.gameState.owner.repaint();
                  }
              }
          }
@@ -633,12 +634,12 @@ public class GameCanvas extends Canvas implements CommandListener {
              public void run() {
                  // Counts totalTime only while not paused or timed out. For moveCount 0 to 2 it
                  // decrements on every tick and never sets timedOut. From move 3 on it counts only
-                 // on even move counts and sets timedOut at 0. It skips move 5 once both marks
-                 // were placed.
+                 // on even move counts and sets timedOut at 0. It skips move 4 once both marks
+                 // are placed, while white chooses move 5.
                  if(this.gameState.timedOut || this.gameState.paused);
                  else 
-                     if(this.gameState.forbiddenUsed == MAX_FORBIDDEN_MARKS && this.gameState.moveCount == MAX_FORBIDDEN_MARKS + 3);
-                     else if(this.gameState.moveCount < MAX_FORBIDDEN_MARKS + 1 || this.gameState.moveCount == MAX_FORBIDDEN_MARKS + 3){
+                     if(this.gameState.forbiddenUsed == MAX_FORBIDDEN_MARKS && this.gameState.moveCount == FORBIDDEN_PHASE);
+                     else if(this.gameState.moveCount < MAX_FORBIDDEN_MARKS + 1){
                          this.gameState.totalTime--;
                          this.gameState.owner.repaint();
                      } else{
