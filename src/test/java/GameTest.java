@@ -85,7 +85,7 @@ public class GameTest {
     @Test
     public void backLeavesTheGameForTheMenu() throws Exception {
         GameCanvas canvas = Emulator.newGame();
-        canvas.commandAction(GameCanvas.backCmd, canvas);
+        Emulator.command(canvas, GameCanvas.backCmd);
         assertSame(canvas.parentScreen, Emulator.current());
         int total = canvas.gameState.totalTime;
         new GameCanvas.GameState.TotalClockTask(canvas.gameState).run();

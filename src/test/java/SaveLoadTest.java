@@ -7,9 +7,16 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class SaveLoadTest {
-    static GameCanvas openSaved() throws Exception {
+    static void openSaved() throws Exception {
         Emulator.choose(Emulator.menu(), MainMenu.ITEM_OPEN_SAVED);
-        return (GameCanvas) Emulator.current();
+    }
+
+    /** New game with a row of count stones or marks, Quit and save, then another New game. */
+    static GameCanvas saveThenNewGame(int count) throws Exception {
+        GameCanvas canvas = Emulator.newGame();
+        Emulator.placeInRow(canvas, count);
+        Emulator.command(canvas, GameCanvas.saveQuitCommand);
+        return Emulator.newGame();
     }
 
     @Test
@@ -35,11 +42,8 @@ public class SaveLoadTest {
 
     @Test
     public void quitStopsTheClocksAndKeepsTheEarlierSave() throws Exception {
-        GameCanvas canvas = Emulator.newGame();
+        GameCanvas canvas = saveThenNewGame(1);
         GameCanvas.GameState game = canvas.gameState;
-        Emulator.placeInRow(canvas, 1);
-        Emulator.command(canvas, GameCanvas.saveQuitCommand);
-        Emulator.newGame();
         Emulator.placeInRow(canvas, 2);
         Emulator.command(canvas, GameCanvas.quitCommand);
         assertSame(canvas.parentScreen, Emulator.current());
@@ -71,11 +75,8 @@ public class SaveLoadTest {
 
     @Test
     public void openSavedAfterATimeOutTakesMoves() throws Exception {
-        GameCanvas canvas = Emulator.newGame();
+        GameCanvas canvas = saveThenNewGame(1);
         GameCanvas.GameState game = canvas.gameState;
-        Emulator.placeInRow(canvas, 1);
-        Emulator.command(canvas, GameCanvas.saveQuitCommand);
-        Emulator.newGame();
         Emulator.placeInRow(canvas, 3);
         game.moveTime = 0;
         new GameCanvas.GameState.MoveClockTask(game).run();
@@ -87,11 +88,8 @@ public class SaveLoadTest {
 
     @Test
     public void openSavedCountsTheMarksOfTheLoadedGame() throws Exception {
-        GameCanvas canvas = Emulator.newGame();
+        GameCanvas canvas = saveThenNewGame(4 + 1); // one mark in column 11
         GameCanvas.GameState game = canvas.gameState;
-        Emulator.placeInRow(canvas, 4 + 1); // one mark in column 11
-        Emulator.command(canvas, GameCanvas.saveQuitCommand);
-        Emulator.newGame();
         Emulator.placeInRow(canvas, 4 + 2);
         Emulator.press(canvas, Canvas.LEFT);
         Emulator.press(canvas, Canvas.FIRE); // move 5
