@@ -590,8 +590,10 @@ public class GameCanvas extends Canvas implements CommandListener {
             drawClocks(buff);// Вывод данных по таймеру на панель статуса
             drawCursor(buff);// Вывод курсора
             if (timedOut) {
-                // The winner colour follows the parity of the last move number: odd shows black.
-                drawWinScreen(buff, moveCount % 2 != 0);// Вывод победного экрана с указанием цвета победителя
+                // The winner is the player not on move: white in the opening (moves 1 to 3) and
+                // while black places the marks, black while white chooses move 5, else by parity.
+                drawWinScreen(buff, moveCount % 2 != 0 && moveCount >= MAX_FORBIDDEN_MARKS + 1
+                        || moveCount == FORBIDDEN_PHASE && forbiddenUsed == MAX_FORBIDDEN_MARKS);// Вывод победного экрана с указанием цвета победителя
             }
             g.drawImage(screen, EMPTY_CELL, EMPTY_CELL, Graphics.TOP | Graphics.LEFT);// Вывод сформированного экрана
            // The backlight is switched on again at every paint; the quit commands switch it off.
@@ -632,15 +634,18 @@ public class GameCanvas extends Canvas implements CommandListener {
              }
            
              public void run() {
-                 // Counts totalTime only while not paused or timed out. For moveCount 0 to 2 it
-                 // decrements on every tick and never sets timedOut. From move 3 on it counts only
-                 // on even move counts and sets timedOut at 0. It skips move 4 once both marks
+                 // Counts totalTime only while not paused or timed out, and sets timedOut at 0.
+                 // For moveCount 0 to 2 it counts on every tick. From move 3 on it counts only
+                 // on even move counts. It skips move 4 once both marks
                  // are placed, while white chooses move 5.
                  if(this.gameState.timedOut || this.gameState.paused);
                  else 
                      if(this.gameState.forbiddenUsed == MAX_FORBIDDEN_MARKS && this.gameState.moveCount == FORBIDDEN_PHASE);
                      else if(this.gameState.moveCount < MAX_FORBIDDEN_MARKS + 1){
-                         this.gameState.totalTime--;
+                         if(this.gameState.totalTime == 0)
+                             this.gameState.timedOut = true;
+                         else
+                             this.gameState.totalTime--;
                          this.gameState.owner.repaint();
                      } else{
                           if(this.gameState.moveCount % 2 == 0){

@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Entry point. startApp shows the splash screen, and any key on it opens the main menu. exitApp
+ * Entry point. The first startApp shows the splash screen, and any key on it opens the main menu; a
+ * resume after pauseApp keeps the screen shown before. exitApp
  * needs startApp to have run first, since it ends the MIDlet through the static activeMidlet.
  */
 public class RenjuBoard extends MIDlet{
@@ -24,6 +25,9 @@ public class RenjuBoard extends MIDlet{
     
     /** Вызывается при запуске приложения */
     public void startApp() {
+        // Возобновление после паузы: остается прежний экран
+        if (display != null)
+            return;
         // Сохранить указатель на рабочий MIDlet
         activeMidlet = this;
         // инициализация

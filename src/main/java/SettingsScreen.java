@@ -172,8 +172,11 @@ public class SettingsScreen extends List implements CommandListener {
         public void commandAction(Command c, Displayable d) {
             if (c == okCommand) {
                 // The field holds at most 4 characters, so the value stays within 9999 (or -999
-                // with a sign) and fits an int.
-                owner.timeSeconds = Integer.parseInt(timeField.getString());
+                // with a sign) and fits an int. An empty field or a lone sign keeps the old time.
+                try {
+                    owner.timeSeconds = Integer.parseInt(timeField.getString());
+                } catch (NumberFormatException ex) {
+                }
                 settingsScreen.updateTimeItem();
                 Display.getDisplay(RenjuBoard.activeMidlet).setCurrent(settingsScreen);
             }

@@ -71,6 +71,9 @@ public class GameTest {
         Emulator.press(canvas, Canvas.FIRE);
         assertEquals(MARK, game.board[12][7]);
         assertTrue(board != Emulator.pixel(canvas, winX, winY));
+        // white ran out choosing move 5, so the winner stone is black
+        assertEquals(0x000000, Emulator.pixel(canvas, GameCanvas.GameState.WIN_IMAGE_X + 6,
+                GameCanvas.GameState.WIN_IMAGE_Y + 12));
     }
 
     /** One tick of each clock task: only the clock of the player to move goes down. */

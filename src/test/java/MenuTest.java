@@ -27,6 +27,11 @@ public class MenuTest {
         form.commandAction(form.okCommand, form);
         assertSame(settings, Emulator.current());
         assertEquals("Time is 120s", settings.getString(SettingsScreen.TIME_INDEX));
+        Emulator.choose(settings, SettingsScreen.TIME_INDEX);
+        form.timeField.setString("");
+        form.commandAction(form.okCommand, form); // an empty field keeps the time
+        assertSame(settings, Emulator.current());
+        assertEquals("Time is 120s", settings.getString(SettingsScreen.TIME_INDEX));
         Emulator.choose(settings, SettingsScreen.SOUND_INDEX);
         Emulator.choose(settings, SettingsScreen.LIGHT_INDEX);
         assertEquals(SettingsScreen.SOUND_OFF_LABEL, settings.getString(SettingsScreen.SOUND_INDEX));

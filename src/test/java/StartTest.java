@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -7,14 +8,21 @@ import org.junit.Test;
 
 public class StartTest {
     @Test
-    public void splashThenAnyKeyShowsTheMenu() throws Exception {
+    public void splashThenAnyKeyShowsTheMenuWhichAResumeKeeps() throws Exception {
+        if (RenjuBoard.activeMidlet != null) { // started by another test: exit for a fresh start
+            Emulator.choose(Emulator.menu(), MainMenu.ITEM_EXIT);
+            RenjuBoard.activeMidlet = null;
+        }
         Emulator.start();
-        ((RenjuBoard) RenjuBoard.activeMidlet).startApp();
         assertTrue(Emulator.current() instanceof RenjuBoard.SplashCanvas);
         MainMenu menu = Emulator.menu();
         assertEquals(6, menu.size());
         assertEquals(MainMenu.NEW_GAME_LABEL, menu.getString(MainMenu.ITEM_NEW_GAME));
         assertEquals(MainMenu.EXIT_LABEL, menu.getString(MainMenu.ITEM_EXIT));
+        RenjuBoard midlet = (RenjuBoard) RenjuBoard.activeMidlet;
+        midlet.pauseApp();
+        midlet.startApp();
+        assertSame(menu, Emulator.current());
     }
 
     @Test
