@@ -21,18 +21,18 @@ public class BoardState {
         /**
      * Оставшееся время первого игрока.
      */
-    int totalTime;
+    int blackTime;
      
         /**
      * Оставшееся время второго игрока.
      */
-    int moveTime;
+    int whiteTime;
  
-    public BoardState(int[][] cells, int moveCount, int totalTime, int moveTime){
+    public BoardState(int[][] cells, int moveCount, int blackTime, int whiteTime){
               this.cells = cells;
               this.moveCount = moveCount;
-              this.totalTime = totalTime;
-              this.moveTime = moveTime;
+              this.blackTime = blackTime;
+              this.whiteTime = whiteTime;
           }
  
 }

@@ -130,7 +130,7 @@ public class GameCanvas extends Canvas implements CommandListener {
             RecordStoreManager rmgr = new RecordStoreManager();
             // BoardState keeps a reference to board, not a copy; saveBoard serialises it right
             // away.
-            BoardState boardState = new BoardState(gameState.board, gameState.moveCount, gameState.totalTime, gameState.moveTime);
+            BoardState boardState = new BoardState(gameState.board, gameState.moveCount, gameState.blackTime, gameState.whiteTime);
             rmgr.saveBoard(boardState);
             // paintBoard switches the backlight on at every paint when lightOn is set, so leaving
             // the game turns it off explicitly.
@@ -215,10 +215,10 @@ public class GameCanvas extends Canvas implements CommandListener {
         int lastCol;                               // Последний ход по координате Y
          
          //***** Таймеры *****//
-        Timer totalClock;                          // Таймер первого игрока
-        int totalTime;                             // Оставшееся время первого игрока
-        int moveTime;// Оставшееся время второго игрока
-        Timer moveClock;// Таймер второго игрока
+        Timer blackClock;                          // Таймер первого игрока
+        int blackTime;                             // Оставшееся время первого игрока
+        int whiteTime;// Оставшееся время второго игрока
+        Timer whiteClock;// Таймер второго игрока
          
          //***** Конец игры *****//
         boolean timedOut;                          // Флаг окончания времени
@@ -262,18 +262,18 @@ public class GameCanvas extends Canvas implements CommandListener {
             cursorY = BOARD_MARGIN;// Изначальное постоение курсора
             cursorX = BOARD_MARGIN;
              
-            totalClock = new Timer();// Таймер первого игрока
+            blackClock = new Timer();// Таймер первого игрока
             // Fixed rate: first tick after 1 s, then every 1 s. Each task removes at most one
             // second from its own clock per tick.
-            totalClock.scheduleAtFixedRate(new TotalClockTask(this),// Вызов таймера
+            blackClock.scheduleAtFixedRate(new BlackClockTask(this),// Вызов таймера
                     1 * 1000,// Начало отсчета - через 1 сек.
                     1 * 1000);// Обновление через каждые 1 сек.
-            moveClock = new Timer();// Таймер второго игрока
-            moveClock.scheduleAtFixedRate(new MoveClockTask(this),// Вызов таймера
+            whiteClock = new Timer();// Таймер второго игрока
+            whiteClock.scheduleAtFixedRate(new WhiteClockTask(this),// Вызов таймера
                     1 * 1000,// Начало отсчета - через 1 сек.
                     1 * 1000);// Обновление через каждые 1 сек.
-            totalTime = timeLimit;    // Время первого игрока
-            moveTime = timeLimit;     // Время второго игрока
+            blackTime = timeLimit;    // Время первого игрока
+            whiteTime = timeLimit;    // Время второго игрока
         }
  
             /** Процедура сброса игрового состояния для новой игры
@@ -286,8 +286,8 @@ public class GameCanvas extends Canvas implements CommandListener {
                         board[i][j] = EMPTY_CELL;
                 cursorY = BOARD_MARGIN;// Пооложение курсора
                 cursorX = BOARD_MARGIN;
-                totalTime = timeLimit; // Обновляем счетчик времени
-                moveTime = timeLimit;
+                blackTime = timeLimit; // Обновляем счетчик времени
+                whiteTime = timeLimit;
                 timedOut = false;      // Время изначально не истекло
                 paused = false;        // Изначально пауза выключена
                 forbiddenUsed = 0;
@@ -299,8 +299,8 @@ public class GameCanvas extends Canvas implements CommandListener {
             RecordStoreManager rmgr = new RecordStoreManager();
             BoardState boardState = rmgr.loadBoard();
             moveCount = boardState.moveCount;
-            totalTime = boardState.totalTime;
-            moveTime = boardState.moveTime;
+            blackTime = boardState.blackTime;
+            whiteTime = boardState.whiteTime;
             int p = 0;
             // После пятого хода обе отметки уже использованы, иначе считаем отметки на доске
             forbiddenUsed = moveCount > FORBIDDEN_PHASE ? MAX_FORBIDDEN_MARKS : 0;
@@ -480,16 +480,16 @@ public class GameCanvas extends Canvas implements CommandListener {
          private void drawClocks(Graphics g) {
              // Minutes and seconds are printed with leading zeros, so 125 seconds shows as 02 and
              // 05.
-             int moveTimeLeft = moveTime;
+             int whiteTimeLeft = whiteTime;
              int timeLeft;
-             // Chooses the clock with the same rules as drawMoveCounter. totalTime is shown on
-             // black's turn and for moves 0 to 2. moveTime is shown on white's turn, and at move 4
+             // Chooses the clock with the same rules as drawMoveCounter. blackTime is shown on
+             // black's turn and for moves 0 to 2. whiteTime is shown on white's turn, and at move 4
              // once both marks are placed.
              if(this.moveCount >= MAX_FORBIDDEN_MARKS + 1 && (this.moveCount != FORBIDDEN_PHASE || this.forbiddenUsed >= MAX_FORBIDDEN_MARKS)){
-                 if(this.moveCount == FORBIDDEN_PHASE && this.forbiddenUsed == MAX_FORBIDDEN_MARKS) timeLeft = moveTime;
-                 else timeLeft = this.moveCount % 2 != 0 ? moveTime : totalTime;
+                 if(this.moveCount == FORBIDDEN_PHASE && this.forbiddenUsed == MAX_FORBIDDEN_MARKS) timeLeft = whiteTime;
+                 else timeLeft = this.moveCount % 2 != 0 ? whiteTime : blackTime;
              } else {
-                 timeLeft = totalTime;
+                 timeLeft = blackTime;
              }
               // Вывод на экран минут оставшимихся до конца игры
              drawNumber(g,// Объект Graphics
@@ -602,39 +602,39 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
   
             /** Обработчик отсчета времени второго игрока **/
-         static class MoveClockTask extends TimerTask {
+         static class WhiteClockTask extends TimerTask {
              private final GameState gameState;
             
-             MoveClockTask(GameState gameState) {
+             WhiteClockTask(GameState gameState) {
                  this.gameState = gameState;
              }
             
              public void run() {
-                 // Counts moveTime only from moveCount 3 on: when moveCount is odd, or at move 4
+                 // Counts whiteTime only from moveCount 3 on: when moveCount is odd, or at move 4
                  // once both marks are placed. At 0 it sets timedOut, which blocks placeStone and
                  // brings up the win screen with the repaint.
                  if(this.gameState.timedOut || this.gameState.paused || this.gameState.moveCount < MAX_FORBIDDEN_MARKS + 1);
                  else if(this.gameState.moveCount % 2 == 0 && (this.gameState.forbiddenUsed != MAX_FORBIDDEN_MARKS || this.gameState.moveCount != FORBIDDEN_PHASE))
                  ;else{
-                     if(this.gameState.moveTime == 0)
+                     if(this.gameState.whiteTime == 0)
                          this.gameState.timedOut = true;
                      else
-                         this.gameState.moveTime--;
+                         this.gameState.whiteTime--;
                      this.gameState.owner.repaint();
                  }
              }
          }
      
              /** Обработчик отсчета времени первого игрока **/
-        static class TotalClockTask extends TimerTask {
+        static class BlackClockTask extends TimerTask {
             private final GameState gameState;
               
-             TotalClockTask(GameState gameState) {
+             BlackClockTask(GameState gameState) {
                  this.gameState = gameState;
              }
            
              public void run() {
-                 // Counts totalTime only while not paused or timed out, and sets timedOut at 0.
+                 // Counts blackTime only while not paused or timed out, and sets timedOut at 0.
                  // For moveCount 0 to 2 it counts on every tick. From move 3 on it counts only
                  // on even move counts. It skips move 4 once both marks
                  // are placed, while white chooses move 5.
@@ -642,17 +642,17 @@ public class GameCanvas extends Canvas implements CommandListener {
                  else 
                      if(this.gameState.forbiddenUsed == MAX_FORBIDDEN_MARKS && this.gameState.moveCount == FORBIDDEN_PHASE);
                      else if(this.gameState.moveCount < MAX_FORBIDDEN_MARKS + 1){
-                         if(this.gameState.totalTime == 0)
+                         if(this.gameState.blackTime == 0)
                              this.gameState.timedOut = true;
                          else
-                             this.gameState.totalTime--;
+                             this.gameState.blackTime--;
                          this.gameState.owner.repaint();
                      } else{
                           if(this.gameState.moveCount % 2 == 0){
-                             if(this.gameState.totalTime == 0)
+                             if(this.gameState.blackTime == 0)
                                  this.gameState.timedOut = true;
                              else
-                                 this.gameState.totalTime--;
+                                 this.gameState.blackTime--;
                              this.gameState.owner.repaint();
                           }
                      }

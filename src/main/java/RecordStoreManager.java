@@ -61,14 +61,14 @@ public class RecordStoreManager {
     public void saveBoard(BoardState boardState){
         // byte array для сохранения данных
         ByteArrayOutputStream bas = new ByteArrayOutputStream();
-        // Board layout is moveCount, totalTime and moveTime as ints, then SIZE*SIZE shorts row by
+        // Board layout is moveCount, blackTime and whiteTime as ints, then SIZE*SIZE shorts row by
         // row. For SIZE 15 that is 12 + 225*2 = 462 bytes. Cell values are narrowed to short, so
         // they must fit in 16 bits.
         DataOutputStream ds = new DataOutputStream(bas);
         try {
             ds.writeInt(boardState.moveCount);
-            ds.writeInt(boardState.totalTime);
-            ds.writeInt(boardState.moveTime);
+            ds.writeInt(boardState.blackTime);
+            ds.writeInt(boardState.whiteTime);
             for(int i = 0; i < BoardState.SIZE; i++)
                 for(int j = 0; j < BoardState.SIZE; j++)
                     ds.writeShort((short)boardState.cells[i][j]);
@@ -90,14 +90,14 @@ public class RecordStoreManager {
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(readRecord(2)));
         try {
             int moveCount = dis.readInt();
-            int totalTime = dis.readInt();
-            int moveTime = dis.readInt();
+            int blackTime = dis.readInt();
+            int whiteTime = dis.readInt();
             // Same i, j order as saveBoard.
             for(int i = 0; i < BoardState.SIZE; i++)
                 for(int j = 0; j < BoardState.SIZE; j++)
                     buf[i][j] = dis.readShort();
             closeStore();
-            boardState = new BoardState(buf, moveCount, totalTime, moveTime);
+            boardState = new BoardState(buf, moveCount, blackTime, whiteTime);
             return boardState;
         } catch (IOException ex) {
             closeStore();
@@ -164,8 +164,8 @@ public class RecordStoreManager {
         DataOutputStream ds2 = new DataOutputStream(bas2);
         try {
             ds2.writeInt(boardState.moveCount);
-            ds2.writeInt(boardState.totalTime);
-            ds2.writeInt(boardState.moveTime);
+            ds2.writeInt(boardState.blackTime);
+            ds2.writeInt(boardState.whiteTime);
             for(int i = 0; i < BoardState.SIZE; i++)
                 for(int j = 0; j < BoardState.SIZE; j++)
                     ds2.writeShort((short)boardState.cells[i][j]);

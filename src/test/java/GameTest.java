@@ -52,8 +52,8 @@ public class GameTest {
     public void eachClockRunsOnItsTurnAndTimeOutEndsTheGame() throws Exception {
         GameCanvas canvas = Emulator.newGame();
         GameCanvas.GameState game = canvas.gameState;
-        Runnable black = new GameCanvas.GameState.TotalClockTask(game);
-        Runnable white = new GameCanvas.GameState.MoveClockTask(game);
+        Runnable black = new GameCanvas.GameState.BlackClockTask(game);
+        Runnable white = new GameCanvas.GameState.WhiteClockTask(game);
         assertClocks(game, black, white, true);
         Emulator.placeInRow(canvas, 3);
         assertClocks(game, black, white, false);
@@ -64,7 +64,7 @@ public class GameTest {
 
         int winX = GameCanvas.GameState.WIN_IMAGE_X + 3, winY = GameCanvas.GameState.WIN_IMAGE_Y + 3;
         int board = Emulator.pixel(canvas, winX, winY);
-        game.moveTime = 0;
+        game.whiteTime = 0;
         white.run();
         assertTrue(game.timedOut);
         Emulator.press(canvas, Canvas.LEFT);
@@ -78,11 +78,11 @@ public class GameTest {
 
     /** One tick of each clock task: only the clock of the player to move goes down. */
     private static void assertClocks(GameCanvas.GameState game, Runnable black, Runnable white, boolean blackTurn) {
-        int total = game.totalTime, move = game.moveTime;
+        int total = game.blackTime, move = game.whiteTime;
         black.run();
         white.run();
-        assertEquals(blackTurn, game.totalTime < total);
-        assertEquals(!blackTurn, game.moveTime < move);
+        assertEquals(blackTurn, game.blackTime < total);
+        assertEquals(!blackTurn, game.whiteTime < move);
     }
 
     @Test
@@ -90,8 +90,8 @@ public class GameTest {
         GameCanvas canvas = Emulator.newGame();
         Emulator.command(canvas, GameCanvas.backCmd);
         assertSame(canvas.parentScreen, Emulator.current());
-        int total = canvas.gameState.totalTime;
-        new GameCanvas.GameState.TotalClockTask(canvas.gameState).run();
-        assertEquals(total, canvas.gameState.totalTime);
+        int total = canvas.gameState.blackTime;
+        new GameCanvas.GameState.BlackClockTask(canvas.gameState).run();
+        assertEquals(total, canvas.gameState.blackTime);
     }
 }

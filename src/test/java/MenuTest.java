@@ -39,7 +39,7 @@ public class MenuTest {
         settings.commandAction(SettingsScreen.backCommand, settings);
         assertSame(menu, Emulator.current());
         GameCanvas canvas = Emulator.newGame();
-        assertEquals(120, canvas.gameState.moveTime);
+        assertEquals(120, canvas.gameState.whiteTime);
         assertFalse(canvas.soundOn);
         assertFalse(canvas.lightOn);
     }

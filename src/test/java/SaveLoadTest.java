@@ -26,7 +26,7 @@ public class SaveLoadTest {
         Emulator.placeInRow(canvas, 3);
         Emulator.command(canvas, GameCanvas.saveQuitCommand);
         assertSame(canvas.parentScreen, Emulator.current());
-        int total = game.totalTime, move = game.moveTime;
+        int total = game.blackTime, move = game.whiteTime;
         Emulator.newGame();
         assertEquals(0, game.board[7][7]);
         openSaved();
@@ -34,8 +34,8 @@ public class SaveLoadTest {
         assertEquals(3, game.moveCount);
         assertEquals(1, game.board[7][7]);
         assertEquals(3, game.board[9][7]);
-        assertEquals(total, game.totalTime);
-        assertEquals(move, game.moveTime);
+        assertEquals(total, game.blackTime);
+        assertEquals(move, game.whiteTime);
         assertEquals(9, game.lastRow);
         assertEquals(7, game.lastCol);
     }
@@ -47,9 +47,9 @@ public class SaveLoadTest {
         Emulator.placeInRow(canvas, 2);
         Emulator.command(canvas, GameCanvas.quitCommand);
         assertSame(canvas.parentScreen, Emulator.current());
-        int total = game.totalTime;
-        new GameCanvas.GameState.TotalClockTask(game).run();
-        assertEquals(total, game.totalTime);
+        int total = game.blackTime;
+        new GameCanvas.GameState.BlackClockTask(game).run();
+        assertEquals(total, game.blackTime);
         openSaved();
         assertEquals(1, game.moveCount);
         assertEquals(0, game.board[8][7]);
@@ -78,8 +78,8 @@ public class SaveLoadTest {
         GameCanvas canvas = saveThenNewGame(1);
         GameCanvas.GameState game = canvas.gameState;
         Emulator.placeInRow(canvas, 3);
-        game.moveTime = 0;
-        new GameCanvas.GameState.MoveClockTask(game).run();
+        game.whiteTime = 0;
+        new GameCanvas.GameState.WhiteClockTask(game).run();
         openSaved();
         assertFalse(game.timedOut);
         Emulator.placeInRow(canvas, 1);
