@@ -211,8 +211,8 @@ public class GameCanvas extends Canvas implements CommandListener {
          
          //***** Последний ход *****//
         int moveCount;                             // Номер хода
-        int lastRow;                               // Последний ход по координате X
-        int lastCol;                               // Последний ход по координате Y
+        int lastX;                                 // Последний ход по координате X
+        int lastY;                                 // Последний ход по координате Y
          
          //***** Таймеры *****//
         Timer blackClock;                          // Таймер первого игрока
@@ -235,7 +235,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         public void pause(){ paused = true; }      // При сохранении игры ставит ее на паузу
  
             /** Вывод победного экрана с указанием цвета победителя **/
-        private void drawWinScreen(Graphics g, boolean flag) {
+        private void drawWinScreen(Graphics g, boolean black) {
             // Runs on every paint while timedOut is set, so the win tune plays again with each
             // repaint.
             if (owner.soundOn)
@@ -244,7 +244,7 @@ public class GameCanvas extends Canvas implements CommandListener {
                 // The result image is loaded on every call. A load failure is printed and also
                 // skips drawing the winner stone.
                 g.drawImage(Image.createImage("res/vic.png"), WIN_IMAGE_X, WIN_IMAGE_Y, Graphics.TOP | Graphics.LEFT);
-                drawStone(g, flag, WIN_IMAGE_X + 6, WIN_IMAGE_Y + 12);
+                drawStone(g, black, WIN_IMAGE_X + 6, WIN_IMAGE_Y + 12);
             } catch (Exception ex) {
                 System.out.println("Excpt:" + ex);
             }
@@ -279,7 +279,7 @@ public class GameCanvas extends Canvas implements CommandListener {
             /** Процедура сброса игрового состояния для новой игры
              * @param timeLimit время на игру в секундах*/
             public void reset(int timeLimit){
-                // lastRow, lastCol and the timers are left alone. The board, clocks, cursor, marks
+                // lastX, lastY and the timers are left alone. The board, clocks, cursor, marks
                 // and move count start over.
                 for (int i = 0; i < BOARD_SIZE; i++)
                     for (int j = 0; j < BOARD_SIZE; j++)
@@ -301,7 +301,7 @@ public class GameCanvas extends Canvas implements CommandListener {
             moveCount = boardState.moveCount;
             blackTime = boardState.blackTime;
             whiteTime = boardState.whiteTime;
-            int p = 0;
+            int lastMove = 0;
             // После пятого хода обе отметки уже использованы, иначе считаем отметки на доске
             forbiddenUsed = moveCount > FORBIDDEN_PHASE ? MAX_FORBIDDEN_MARKS : 0;
             for(int i = 0; i < BoardState.SIZE; i++)
@@ -309,10 +309,10 @@ public class GameCanvas extends Canvas implements CommandListener {
                     board[i][j] = boardState.cells[i][j];
                     if(board[i][j] == FORBIDDEN_MARK)
                         forbiddenUsed++;
-                    else if(board[i][j] > p){
-                       p = board[i][j];
-                       lastRow = i;
-                       lastCol = j;
+                    else if(board[i][j] > lastMove){
+                       lastMove = board[i][j];
+                       lastX = i;
+                       lastY = j;
                     }
                 }
             // Clearing paused and timedOut lets both clock tasks count again.
@@ -421,10 +421,10 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
      
             /** Выводит на экран изображение фишки для любого из игроков. */
-        private void drawStone(Graphics g, boolean flag, int x, int y) {
+        private void drawStone(Graphics g, boolean black, int x, int y) {
             Image stone;
             // true draws black, which paintBoard passes for odd move numbers.
-            if (flag) {
+            if (black) {
                 stone = blackStoneImage;
             } else {
                 stone = whiteStoneImage;
@@ -439,15 +439,15 @@ public class GameCanvas extends Canvas implements CommandListener {
      
          /** Вывод сведений о последнем ходе **/
          private void drawCounters(Graphics g) {
-             // lastRow picks a 5-pixel letter from letterImages. lastCol becomes a number counted
-             // from the bottom: lastCol 0 shows 15 and lastCol 14 shows 1.
+             // lastX picks a 5-pixel letter from letterImages. lastY becomes a number counted
+             // from the bottom: lastY 0 shows 15 and lastY 14 shows 1.
              if (moveCount > 0) {
                  // Изображение игрока, совершившего последний ход
                  drawStone(g, moveCount % 2 != EMPTY_CELL, COUNTER_X + 5, STATUS_ICON_Y - 7);// Вывод изображения
                  g.setClip(COUNTER_X + 9, STATUS_ICON_Y - 8, 5, DIGIT_HEIGHT);// Отметка для буквы
-                 g.drawImage(letterImages, COUNTER_X + 9 - lastRow * 5, STATUS_ICON_Y - 8, Graphics.TOP | Graphics.LEFT);// Вывод изображения буквы на поле
+                 g.drawImage(letterImages, COUNTER_X + 9 - lastX * 5, STATUS_ICON_Y - 8, Graphics.TOP | Graphics.LEFT);// Вывод изображения буквы на поле
                  // Координата последнего хода по Y
-                 drawNumber(g, BOARD_SIZE - lastCol, COUNTER_X + 19, STATUS_ICON_Y - 8, false);
+                 drawNumber(g, BOARD_SIZE - lastY, COUNTER_X + 19, STATUS_ICON_Y - 8, false);
              }
          }
  
@@ -526,8 +526,8 @@ public class GameCanvas extends Canvas implements CommandListener {
                     // Pre-increment stores the first stone as 1, so a cell value gives both move
                     // order and colour by parity.
                     board[cursorX][cursorY] = ++moveCount;
-                    lastRow = cursorX;
-                    lastCol = cursorY;
+                    lastX = cursorX;
+                    lastY = cursorY;
                     if(owner.soundOn)
                         playMoveSound();
                 }
@@ -538,8 +538,8 @@ public class GameCanvas extends Canvas implements CommandListener {
                 if (forbiddenUsed == MAX_FORBIDDEN_MARKS
                     && board[cursorX][cursorY] == FORBIDDEN_MARK) {
                     board[cursorX][cursorY] = ++moveCount;
-                    lastRow = cursorX;
-                    lastCol = cursorY;
+                    lastX = cursorX;
+                    lastY = cursorY;
                     if(owner.soundOn)
                         playMoveSound();
                      
@@ -569,17 +569,17 @@ public class GameCanvas extends Canvas implements CommandListener {
              // Вывод фишек игроков
             for (int i = 0; i < BOARD_SIZE; i++)
                 for (int j = 0; j < BOARD_SIZE; j++){
-                    int chessMove = board[i][j];// Текущая фишка
-                    if(chessMove == EMPTY_CELL)// Если текущая фишка пустая то переходим к следующей
+                    int cell = board[i][j];// Текущая фишка
+                    if(cell == EMPTY_CELL)// Если текущая фишка пустая то переходим к следующей
                         continue;
                      
-                    if(chessMove == FORBIDDEN_MARK) {// Если текущая клетка отмечена указателем
+                    if(cell == FORBIDDEN_MARK) {// Если текущая клетка отмечена указателем
                        drawForbiddenMark(buff,// Объект Graphics
                                 BOARD_MARGIN + CELL_SIZE * i,// X координата вывода изображения
                                 BOARD_TOP + CELL_SIZE * j);// Y координата вывода изображения
                     } else {
                        drawStone(buff,// Объект Graphics
-                               chessMove % 2 != EMPTY_CELL,// Чей ход
+                               cell % 2 != EMPTY_CELL,// Чей ход
                                BOARD_MARGIN + CELL_SIZE * i,// X координата вывода
                                BOARD_TOP + CELL_SIZE * j);// Y координата вывода
                     }

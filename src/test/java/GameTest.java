@@ -45,7 +45,7 @@ public class GameTest {
         Emulator.press(canvas, Canvas.FIRE);
         assertEquals(5, game.board[11][7]);
         assertEquals(0, game.board[12][7]);
-        assertEquals(11, game.lastRow);
+        assertEquals(11, game.lastX);
     }
 
     @Test

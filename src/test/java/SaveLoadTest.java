@@ -36,8 +36,8 @@ public class SaveLoadTest {
         assertEquals(3, game.board[9][7]);
         assertEquals(total, game.blackTime);
         assertEquals(move, game.whiteTime);
-        assertEquals(9, game.lastRow);
-        assertEquals(7, game.lastCol);
+        assertEquals(9, game.lastX);
+        assertEquals(7, game.lastY);
     }
 
     @Test
@@ -69,8 +69,8 @@ public class SaveLoadTest {
         Emulator.placeInRow(canvas, 1); // a mark in column 9, row 8
         Emulator.command(canvas, GameCanvas.saveQuitCommand);
         openSaved();
-        assertEquals(8, game.lastRow);
-        assertEquals(8, game.lastCol);
+        assertEquals(8, game.lastX);
+        assertEquals(8, game.lastY);
     }
 
     @Test
