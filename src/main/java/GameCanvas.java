@@ -174,9 +174,6 @@ public class GameCanvas extends Canvas implements CommandListener {
         final static int GRID_COLOR = 0x909090;    // Цвет сетки
         final static int LIGHT_BG_COLOR = 0xD8D800;// Цвет фона ячейки
         final static int DARK_TEXT_COLOR = 0x909090;// Цвет текста
-        /**
-         * Also used as a plain 0 for parity checks and drawing coordinates.
-         */
         final static int EMPTY_CELL = 0;           // Номер пустой ячейки
         final static int CURSOR_COLOR = 0xFF0000;  // Цвет курсора
          
@@ -189,14 +186,14 @@ public class GameCanvas extends Canvas implements CommandListener {
         final static int MAX_FORBIDDEN_MARKS = 2;  // Количество запретных ходов
         final static int STATUS_ICON_Y = 17;// Y координата вывода иконок на панели статуса
         final static int PANEL_Y_OFFSET = 32;// Отступ от верхнего края панели, для размещения текущих данных
-        /**
-         * Also serves as the 3-pixel width of one digit glyph in drawNumber.
-         */
         final static int NOTE_LENGTH = 3;          // Длина ноты
         final static int DIGIT_HEIGHT = 4;         // Высота цифры
-        final static int FORBIDDEN_PHASE = 4;      // Две следующих переменных -
-        final static int DIGIT_UNIT = 1;           // - связаны со вспомогательной переменной
-        final static int ZERO = 0;                 // и используются для выравнивания текста панели статуса
+        final static int DIGIT_WIDTH = 3;          // Ширина цифры
+        final static int FORBIDDEN_PHASE = 4;      // Номер хода, после которого ставятся отметки
+        // Две следующих переменных связаны со вспомогательной переменной
+        // и используются для выравнивания текста панели статуса
+        final static int DIGIT_UNIT = 1;
+        final static int ZERO = 0;
         /**
          * 0xE3 is 227, which is above 225, the most moves a 15x15 board holds, so a mark never
          * equals a move number.
@@ -258,9 +255,8 @@ public class GameCanvas extends Canvas implements CommandListener {
             paused = false;        // Пауза выключена
             forbiddenUsed = 0;     // Число заблокированных клеток
             board = new int[BOARD_SIZE][BOARD_SIZE];// Инициализация сетки
-            // BOARD_MARGIN is 7, which as an index is the centre of cells 0 to 14.
-            cursorY = BOARD_MARGIN;// Изначальное постоение курсора
-            cursorX = BOARD_MARGIN;
+            cursorY = BOARD_SIZE / 2;// Изначальное постоение курсора
+            cursorX = BOARD_SIZE / 2;
              
             blackClock = new Timer();// Таймер первого игрока
             // Fixed rate: first tick after 1 s, then every 1 s. Each task removes at most one
@@ -284,8 +280,8 @@ public class GameCanvas extends Canvas implements CommandListener {
                 for (int i = 0; i < BOARD_SIZE; i++)
                     for (int j = 0; j < BOARD_SIZE; j++)
                         board[i][j] = EMPTY_CELL;
-                cursorY = BOARD_MARGIN;// Пооложение курсора
-                cursorX = BOARD_MARGIN;
+                cursorY = BOARD_SIZE / 2;// Пооложение курсора
+                cursorX = BOARD_SIZE / 2;
                 blackTime = timeLimit; // Обновляем счетчик времени
                 whiteTime = timeLimit;
                 timedOut = false;      // Время изначально не истекло
@@ -369,18 +365,18 @@ public class GameCanvas extends Canvas implements CommandListener {
             do {
                 // n mod 10 for non-negative n.
                 int digit = n - 10 * (n / 10);
-                g.setClip(x - NOTE_LENGTH * i, y, NOTE_LENGTH, DIGIT_HEIGHT);// Отметка для текущей цифры числа
+                g.setClip(x - DIGIT_WIDTH * i, y, DIGIT_WIDTH, DIGIT_HEIGHT);// Отметка для текущей цифры числа
                  // Вывод цифры 0-9 на поле (раскадровка)
-                  g.drawImage(digitImages, x - i * NOTE_LENGTH - digit * NOTE_LENGTH, y, Graphics.TOP | Graphics.LEFT);
+                  g.drawImage(digitImages, x - i * DIGIT_WIDTH - digit * DIGIT_WIDTH, y, Graphics.TOP | Graphics.LEFT);
                 n /= 10;
                 if(n == 0){
                     // With haveZeros, a one-digit value gets a leading 0, so 5 prints as 05 and 0
                     // prints as 00.
                     if(i == DIGIT_UNIT && haveZeros){
                         // Устанавливаем секции в положение 0
-                        g.setClip(x - 2 * NOTE_LENGTH, y, NOTE_LENGTH, DIGIT_HEIGHT);
+                        g.setClip(x - 2 * DIGIT_WIDTH, y, DIGIT_WIDTH, DIGIT_HEIGHT);
                         // Выводим изображение 0 на экран
-                        g.drawImage(digitImages, x - 2 * NOTE_LENGTH, y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(digitImages, x - 2 * DIGIT_WIDTH, y, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 } i++;
@@ -443,7 +439,7 @@ public class GameCanvas extends Canvas implements CommandListener {
              // from the bottom: lastY 0 shows 15 and lastY 14 shows 1.
              if (moveCount > 0) {
                  // Изображение игрока, совершившего последний ход
-                 drawStone(g, moveCount % 2 != EMPTY_CELL, COUNTER_X + 5, STATUS_ICON_Y - 7);// Вывод изображения
+                 drawStone(g, moveCount % 2 != 0, COUNTER_X + 5, STATUS_ICON_Y - 7);// Вывод изображения
                  g.setClip(COUNTER_X + 9, STATUS_ICON_Y - 8, 5, DIGIT_HEIGHT);// Отметка для буквы
                  g.drawImage(letterImages, COUNTER_X + 9 - lastX * 5, STATUS_ICON_Y - 8, Graphics.TOP | Graphics.LEFT);// Вывод изображения буквы на поле
                  // Координата последнего хода по Y
@@ -579,7 +575,7 @@ public class GameCanvas extends Canvas implements CommandListener {
                                 BOARD_TOP + CELL_SIZE * j);// Y координата вывода изображения
                     } else {
                        drawStone(buff,// Объект Graphics
-                               cell % 2 != EMPTY_CELL,// Чей ход
+                               cell % 2 != 0,// Чей ход
                                BOARD_MARGIN + CELL_SIZE * i,// X координата вывода
                                BOARD_TOP + CELL_SIZE * j);// Y координата вывода
                     }
@@ -595,7 +591,7 @@ public class GameCanvas extends Canvas implements CommandListener {
                 drawWinScreen(buff, moveCount % 2 != 0 && moveCount >= MAX_FORBIDDEN_MARKS + 1
                         || moveCount == FORBIDDEN_PHASE && forbiddenUsed == MAX_FORBIDDEN_MARKS);// Вывод победного экрана с указанием цвета победителя
             }
-            g.drawImage(screen, EMPTY_CELL, EMPTY_CELL, Graphics.TOP | Graphics.LEFT);// Вывод сформированного экрана
+            g.drawImage(screen, 0, 0, Graphics.TOP | Graphics.LEFT);// Вывод сформированного экрана
            // The backlight is switched on again at every paint; the quit commands switch it off.
            if(owner.lightOn)
             Light.setLightOn();
