@@ -363,8 +363,7 @@ public class GameCanvas extends Canvas implements CommandListener {
             int n = num;
             int i = 1;
             do {
-                // n mod 10 for non-negative n.
-                int digit = n - 10 * (n / 10);
+                int digit = n % 10;
                 g.setClip(x - DIGIT_WIDTH * i, y, DIGIT_WIDTH, DIGIT_HEIGHT);// Отметка для текущей цифры числа
                  // Вывод цифры 0-9 на поле (раскадровка)
                   g.drawImage(digitImages, x - i * DIGIT_WIDTH - digit * DIGIT_WIDTH, y, Graphics.TOP | Graphics.LEFT);
@@ -449,7 +448,6 @@ public class GameCanvas extends Canvas implements CommandListener {
  
             /** Вывод иконки со счетчиком хода на панель статуса. */
         private void drawMoveCounter(Graphics g) {
-            int halfMoveTimeBase = 0;
             boolean firstPlayerMove;
             // Black stays on the indicator for moveCount 0 to 2, and at move 4 while marks are
             // still being placed. Once both marks are down it shows white. Otherwise an even count
@@ -476,7 +474,6 @@ public class GameCanvas extends Canvas implements CommandListener {
          private void drawClocks(Graphics g) {
              // Minutes and seconds are printed with leading zeros, so 125 seconds shows as 02 and
              // 05.
-             int whiteTimeLeft = whiteTime;
              int timeLeft;
              // Chooses the clock with the same rules as drawMoveCounter. blackTime is shown on
              // black's turn and for moves 0 to 2. whiteTime is shown on white's turn, and at move 4

@@ -71,7 +71,7 @@ public class RecordStoreManager {
             ds.writeInt(boardState.whiteTime);
             for(int i = 0; i < BoardState.SIZE; i++)
                 for(int j = 0; j < BoardState.SIZE; j++)
-                    ds.writeShort((short)boardState.cells[i][j]);
+                    ds.writeShort(boardState.cells[i][j]);
         } catch(IOException ex){
             System.out.println("Excpt write:" + ex);
         }
@@ -83,7 +83,6 @@ public class RecordStoreManager {
      
         /** Процедура чтения данных о состоянии доски */
     public BoardState loadBoard() {
-        BoardState boardState;
         int[][] buf = new int[BoardState.SIZE][BoardState.SIZE];
         openStore();
         // преобразуем полученные байты данных в данные о состоянии игры
@@ -97,8 +96,7 @@ public class RecordStoreManager {
                 for(int j = 0; j < BoardState.SIZE; j++)
                     buf[i][j] = dis.readShort();
             closeStore();
-            boardState = new BoardState(buf, moveCount, blackTime, whiteTime);
-            return boardState;
+            return new BoardState(buf, moveCount, blackTime, whiteTime);
         } catch (IOException ex) {
             closeStore();
             System.out.println("Excpt:" + ex);
@@ -168,7 +166,7 @@ public class RecordStoreManager {
             ds2.writeInt(boardState.whiteTime);
             for(int i = 0; i < BoardState.SIZE; i++)
                 for(int j = 0; j < BoardState.SIZE; j++)
-                    ds2.writeShort((short)boardState.cells[i][j]);
+                    ds2.writeShort(boardState.cells[i][j]);
         } catch(IOException ex){
             System.out.println("Excpt write:" + ex);
         }
