@@ -31,7 +31,6 @@ public class GameCanvas extends Canvas implements CommandListener {
     static Command saveQuitCommand;  // команда для выхода с сохраненем партии
     static Command quitCommand;      // команда для выхода без сохранения партии
     static Command backCommand;
-    static Command backCmd;
     static final String SAVE_QUIT_LABEL = "Quit and save";
     static final String QUIT_LABEL = "Quit";
     static final String BACK_LABEL = "Back";
@@ -55,7 +54,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         // In MIDP a lower priority value ranks higher, so saving is offered before plain quitting.
         saveQuitCommand = new Command(SAVE_QUIT_LABEL, Command.EXIT, 0);
         quitCommand = new Command(QUIT_LABEL, Command.EXIT, 1);
-        backCmd = new Command(BACK_LABEL, Command.BACK, 2);
+        backCommand = new Command(BACK_LABEL, Command.BACK, 2);
     }
      
     /**
@@ -69,7 +68,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         this.lightOn = lightOn;
         addCommand(quitCommand);
         addCommand(saveQuitCommand);
-        addCommand(backCmd);
+        addCommand(backCommand);
         setCommandListener(this);
         gameState = new GameState(this, this.timeLimit);
     }
@@ -137,7 +136,7 @@ public class GameCanvas extends Canvas implements CommandListener {
             Light.setLightOff();
             Display.getDisplay(RenjuBoard.activeMidlet).setCurrent(parentScreen);
         }
-        if (c == quitCommand || c == backCmd) {     // Выход без сохранения игры
+        if (c == quitCommand || c == backCommand) {     // Выход без сохранения игры
             gameState.pause();
             Light.setLightOff();
             Display.getDisplay(RenjuBoard.activeMidlet).setCurrent(parentScreen);

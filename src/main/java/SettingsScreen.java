@@ -101,7 +101,7 @@ public class SettingsScreen extends List implements CommandListener {
                     // The form is built once and reused; showWithValue resets its text each time,
                     // so a cancelled edit is not shown again.
                     if (timeForm == null)
-                        timeForm = new TimeForm(this, this, timeSeconds);
+                        timeForm = new TimeForm(this, timeSeconds);
                     timeForm.showWithValue(timeSeconds);
                     break;
 
@@ -133,20 +133,12 @@ public class SettingsScreen extends List implements CommandListener {
     static class TimeForm extends Form implements CommandListener {
         SettingsScreen settingsScreen;
 
-        private final SettingsScreen owner;
-
         TextField timeField;
 
         Command okCommand, cancelCommand;
 
-        /**
-         * The constructor receives the list twice: the time is written to owner, while the label
-         * refresh and return go to settingsScreen.
-         */
-        public TimeForm(SettingsScreen owner, SettingsScreen settingsScreen, int initialValue) {
+        public TimeForm(SettingsScreen settingsScreen, int initialValue) {
             super(TIME_LABEL);
-
-            this.owner = owner;
 
             // Labelled Back but a separate object, so the form's handler never mistakes it for the
             // list's backCommand.
@@ -174,7 +166,7 @@ public class SettingsScreen extends List implements CommandListener {
                 // The field holds at most 4 characters, so the value stays within 9999 (or -999
                 // with a sign) and fits an int. An empty field or a lone sign keeps the old time.
                 try {
-                    owner.timeSeconds = Integer.parseInt(timeField.getString());
+                    settingsScreen.timeSeconds = Integer.parseInt(timeField.getString());
                 } catch (NumberFormatException ex) {
                 }
                 settingsScreen.updateTimeItem();

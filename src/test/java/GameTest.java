@@ -88,7 +88,7 @@ public class GameTest {
     @Test
     public void backLeavesTheGameForTheMenu() throws Exception {
         GameCanvas canvas = Emulator.newGame();
-        Emulator.command(canvas, GameCanvas.backCmd);
+        Emulator.command(canvas, GameCanvas.backCommand);
         assertSame(canvas.parentScreen, Emulator.current());
         int total = canvas.gameState.blackTime;
         new GameCanvas.GameState.BlackClockTask(canvas.gameState).run();
