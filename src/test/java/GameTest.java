@@ -78,11 +78,11 @@ public class GameTest {
 
     /** One tick of each clock task: only the clock of the player to move goes down. */
     private static void assertClocks(GameCanvas.GameState game, Runnable black, Runnable white, boolean blackTurn) {
-        int total = game.blackTime, move = game.whiteTime;
+        int blackBefore = game.blackTime, whiteBefore = game.whiteTime;
         black.run();
         white.run();
-        assertEquals(blackTurn, game.blackTime < total);
-        assertEquals(!blackTurn, game.whiteTime < move);
+        assertEquals(blackTurn, game.blackTime < blackBefore);
+        assertEquals(!blackTurn, game.whiteTime < whiteBefore);
     }
 
     @Test
@@ -90,8 +90,8 @@ public class GameTest {
         GameCanvas canvas = Emulator.newGame();
         Emulator.command(canvas, GameCanvas.backCommand);
         assertSame(canvas.parentScreen, Emulator.current());
-        int total = canvas.gameState.blackTime;
+        int black = canvas.gameState.blackTime;
         new GameCanvas.GameState.BlackClockTask(canvas.gameState).run();
-        assertEquals(total, canvas.gameState.blackTime);
+        assertEquals(black, canvas.gameState.blackTime);
     }
 }

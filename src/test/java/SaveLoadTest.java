@@ -26,7 +26,7 @@ public class SaveLoadTest {
         Emulator.placeInRow(canvas, 3);
         Emulator.command(canvas, GameCanvas.saveQuitCommand);
         assertSame(canvas.parentScreen, Emulator.current());
-        int total = game.blackTime, move = game.whiteTime;
+        int black = game.blackTime, white = game.whiteTime;
         Emulator.newGame();
         assertEquals(0, game.board[7][7]);
         openSaved();
@@ -34,8 +34,8 @@ public class SaveLoadTest {
         assertEquals(3, game.moveCount);
         assertEquals(1, game.board[7][7]);
         assertEquals(3, game.board[9][7]);
-        assertEquals(total, game.blackTime);
-        assertEquals(move, game.whiteTime);
+        assertEquals(black, game.blackTime);
+        assertEquals(white, game.whiteTime);
         assertEquals(9, game.lastX);
         assertEquals(7, game.lastY);
     }
@@ -47,9 +47,9 @@ public class SaveLoadTest {
         Emulator.placeInRow(canvas, 2);
         Emulator.command(canvas, GameCanvas.quitCommand);
         assertSame(canvas.parentScreen, Emulator.current());
-        int total = game.blackTime;
+        int black = game.blackTime;
         new GameCanvas.GameState.BlackClockTask(game).run();
-        assertEquals(total, game.blackTime);
+        assertEquals(black, game.blackTime);
         openSaved();
         assertEquals(1, game.moveCount);
         assertEquals(0, game.board[8][7]);
